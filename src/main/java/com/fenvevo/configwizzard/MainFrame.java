@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
+import java.util.TreeMap;
 import java.util.Vector;
 
 import javax.swing.ButtonGroup;
@@ -219,6 +220,11 @@ public class MainFrame extends JFrame{
 			exception.printStackTrace();
 			throw exception;
 		}
+	}
+	
+	public static void main(String[] args) throws Exception {
+		OscarContextSetting.useOscarLookAndFeel();
+		new MainFrame(args).setVisible(true);
 	}
 	
 	private void jbInit() throws Exception{
@@ -1372,8 +1378,8 @@ public class MainFrame extends JFrame{
 			String oFuncName=(String)oFunctionNames.get(funcIndex);
 			String bFuncName=(String)bFunctionNames.get(funcIndex);
 			if(oFuncName.equals(bFuncName)){
-				HashMap oParaStateMap=confFile.getEnableParameterStateByFuncName(oFuncName);
-				HashMap bParaStateMap=confFileBAK.getEnableParameterStateByFuncName(oFuncName);
+				TreeMap oParaStateMap=confFile.getEnableParameterStateByFuncName(oFuncName);
+				TreeMap bParaStateMap=confFileBAK.getEnableParameterStateByFuncName(oFuncName);
 				Iterator oParaIt=oParaStateMap.values().iterator();
 				Iterator bParaIt=bParaStateMap.values().iterator();
 				// Parameters are paired by their position in each map's iteration order. A pair is

@@ -1,0 +1,109 @@
+package com.fenvevo.configwizzard;
+
+import com.fenvevo.anywhere.UniverLanguage;
+
+import java.awt.AWTEvent;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.event.WindowEvent;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+/**
+ * A copy of the stand-in installation to run the programs in, and a hand for their dialogs.
+ */
+public class Fixture {
+	/** The messages of the option panes shown so far; each pane is closed at once. */
+	public static final List<String> messages = new CopyOnWriteArrayList<String>();
+
+	/** What the next other dialog gets, such as a filled wallet password. */
+	public static volatile Consumer<JDialog> onDialog = JDialog::dispose;
+
+	static {
+		Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+			if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog) {
+				JDialog dialog = (JDialog) e.getSource();
+				SwingUtilities.invokeLater(() -> {
+					List<JOptionPane> panes = all(dialog, JOptionPane.class);
+					if (panes.isEmpty()) {
+						onDialog.accept(dialog);
+					} else {
+						messages.add(String.valueOf(panes.get(0).getMessage()));
+						dialog.dispose();
+					}
+				});
+			}
+		}, AWTEvent.WINDOW_EVENT_MASK);
+	}
+
+	/**
+	 * Copies the stand-in installation with its first n instances into dir, with absolute conf
+	 * file paths, and makes its bin folder the working folder, as the README's start does.
+	 */
+	public static Path install(Path dir, int instances) throws IOException {
+		Path standIn = Paths.get("stubs", "install").toAbsolutePath();
+		for (String sub : new String[] { "admin", "bin", "data" }) {
+			Files.createDirectories(dir.resolve(sub));
+		}
+		Files.copy(standIn.resolve("admin/confTemp-en.xml"), dir.resolve("admin/confTemp-en.xml"));
+		Files.copy(standIn.resolve("bin/libpasscrypto.so"), dir.resolve("bin/libpasscrypto.so"));
+		StringBuilder systemConf = new StringBuilder();
+		for (String line : Files.readAllLines(standIn.resolve("admin/system.conf"))) {
+			if (line.startsWith("[") && instances-- == 0) {
+				break;
+			}
+			systemConf.append(line.startsWith("..") ? dir.resolve("bin").resolve(line).normalize() : line).append('\n');
+		}
+		Files.writeString(dir.resolve("admin/system.conf"), systemConf);
+		System.setProperty("user.dir", dir.resolve("bin").toString());
+		messages.clear();
+		onDialog = JDialog::dispose;
+		return dir;
+	}
+
+	public static <T extends Component> List<T> all(Component c, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(c)) {
+			found.add(type.cast(c));
+		}
+		if (c instanceof Container) {
+			for (Component child : ((Container) c).getComponents()) {
+				found.addAll(all(child, type));
+			}
+		}
+		return found;
+	}
+
+	/** The button whose text is the language bundle's text of key. */
+	public static AbstractButton button(Component c, String key) {
+		for (AbstractButton b : all(c, AbstractButton.class)) {
+			if (UniverLanguage.getString(key).equals(b.getText())) {
+				return b;
+			}
+		}
+		throw new AssertionError("no button " + key);
+	}
+
+	/** The row of the named parameter in a parameter table. */
+	public static int row(JTable table, String name) {
+		for (int i = 0; i < table.getRowCount(); i++) {
+			if (name.equals(table.getValueAt(i, 0))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+}
