@@ -1306,8 +1306,8 @@ public class MainFrame extends JFrame{
 	
 	/**
 	 * Reads the database names from admin/system.conf under the install path. Each section must
-	 * start with a line holding "[name]". That line is followed by one line, one more line when
-	 * that line starts with DATABASE_ENC, and then one further line. Parsing stops at the first
+	 * start with a line holding "[name]". That line is followed by the conf file path, with an
+	 * optional DATABASE_ENC line before it, as ConfigUtil reads them. Parsing stops at the first
 	 * place that does not yield a non-empty bracketed name. Any exception, including a name longer
 	 * than 1024 bytes, ends parsing silently and keeps the names read so far. dbNamesList stays
 	 * null when no name was found.
@@ -1350,12 +1350,11 @@ public class MainFrame extends JFrame{
 					raf.skipBytes(2);
 				else
 					raf.skipBytes(1);
-				// An optional DATABASE_ENC line costs one extra read. The readLine after it
-				// consumes the last line of the section.
+				// The first readLine consumes the conf file path, or an optional DATABASE_ENC
+				// line that the path then follows.
 				if (raf.readLine().trim().startsWith("DATABASE_ENC")) {
 					raf.readLine();
 				}
-				raf.readLine();
 			}
 			raf.close();
 		} catch (Exception e) {
