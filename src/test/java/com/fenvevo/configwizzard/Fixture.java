@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Toolkit;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -14,10 +15,12 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -33,6 +36,9 @@ public class Fixture {
 	public static volatile Consumer<JDialog> onDialog = JDialog::dispose;
 
 	static {
+		// A window that is displayable but never shown keeps the event thread from shutting down
+		// between two dialogs that the tests open from their own thread.
+		new JFrame().addNotify();
 		Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
 			if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog) {
 				JDialog dialog = (JDialog) e.getSource();
@@ -72,6 +78,23 @@ public class Fixture {
 		messages.clear();
 		onDialog = JDialog::dispose;
 		return dir;
+	}
+
+	/**
+	 * Runs WizardRun in a process of its own in dir's bin folder, with the folder extra, if any,
+	 * ahead on the classpath, and returns its exit code.
+	 */
+	public static int runWizard(Path dir, Path extra, String... args) throws Exception {
+		List<String> command = new ArrayList<String>(List.of(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+				"-cp", (extra == null ? "" : extra + File.pathSeparator) + System.getProperty("java.class.path"),
+				WizardRun.class.getName()));
+		command.addAll(List.of(args));
+		Process process = new ProcessBuilder(command).directory(dir.resolve("bin").toFile()).inheritIO().start();
+		if (!process.waitFor(60, TimeUnit.SECONDS)) {
+			process.destroyForcibly();
+			throw new AssertionError("the wizard did not end");
+		}
+		return process.exitValue();
 	}
 
 	public static <T extends Component> List<T> all(Component c, Class<T> type) {
