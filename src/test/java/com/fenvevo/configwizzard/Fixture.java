@@ -6,9 +6,10 @@ import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Toolkit;
-import java.awt.event.WindowEvent;
+import java.awt.event.ComponentEvent;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -20,15 +21,19 @@ import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.extension.ExtensionContext;
+import org.junit.jupiter.api.extension.InvocationInterceptor;
+import org.junit.jupiter.api.extension.ReflectiveInvocationContext;
+
 /**
  * A copy of the stand-in installation to run the programs in, and a hand for their dialogs.
+ * Test classes that open windows extend with it.
  */
-public class Fixture {
+public class Fixture implements InvocationInterceptor {
 	/** The messages of the option panes shown so far; each pane is closed at once. */
 	public static final List<String> messages = new CopyOnWriteArrayList<String>();
 
@@ -36,11 +41,8 @@ public class Fixture {
 	public static volatile Consumer<JDialog> onDialog = JDialog::dispose;
 
 	static {
-		// A window that is displayable but never shown keeps the event thread from shutting down
-		// between two dialogs that the tests open from their own thread.
-		new JFrame().addNotify();
 		Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
-			if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog) {
+			if (e.getID() == ComponentEvent.COMPONENT_SHOWN && e.getSource() instanceof JDialog) {
 				JDialog dialog = (JDialog) e.getSource();
 				SwingUtilities.invokeLater(() -> {
 					List<JOptionPane> panes = all(dialog, JOptionPane.class);
@@ -52,7 +54,7 @@ public class Fixture {
 					}
 				});
 			}
-		}, AWTEvent.WINDOW_EVENT_MASK);
+		}, AWTEvent.COMPONENT_EVENT_MASK);
 	}
 
 	/**
@@ -95,6 +97,26 @@ public class Fixture {
 			throw new AssertionError("the wizard did not end");
 		}
 		return process.exitValue();
+	}
+
+	/**
+	 * Runs each test on the event thread, as a user's clicks run. A dialog that a test opens nests
+	 * its loop there, so that the dialog hand closes it only once it is open.
+	 */
+	@Override
+	public void interceptTestMethod(Invocation<Void> invocation, ReflectiveInvocationContext<Method> context,
+			ExtensionContext extensionContext) throws Throwable {
+		Throwable[] failure = new Throwable[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				invocation.proceed();
+			} catch (Throwable t) {
+				failure[0] = t;
+			}
+		});
+		if (failure[0] != null) {
+			throw failure[0];
+		}
 	}
 
 	public static <T extends Component> List<T> all(Component c, Class<T> type) {

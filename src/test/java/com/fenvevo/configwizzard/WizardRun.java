@@ -10,6 +10,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 /**
  * The wizard as its main starts it, driven to its end: "ok NAME=value ..." edits the default
@@ -20,6 +21,12 @@ public class WizardRun {
 	public static void main(String[] args) throws Exception {
 		Fixture.messages.clear();
 		MainFrame.main(new String[0]);
+		SwingUtilities.invokeAndWait(() -> drive(args));
+		System.exit(2);
+	}
+
+	/** On the event thread, as a user's clicks run. */
+	private static void drive(String[] args) {
 		MainFrame frame = null;
 		for (Frame shown : Frame.getFrames()) {
 			if (shown instanceof MainFrame) {
@@ -40,6 +47,5 @@ public class WizardRun {
 		} else {
 			frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
 		}
-		System.exit(2);
 	}
 }

@@ -27,8 +27,10 @@ import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
+@ExtendWith(Fixture.class)
 class WizardTest {
 	private static final String NEXT = "CONFIGWIZZARD_MAINFIRAME_241";
 
