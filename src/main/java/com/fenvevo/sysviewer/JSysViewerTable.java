@@ -1,6 +1,7 @@
 package com.fenvevo.sysviewer;
 
 import com.fenvevo.configwizzard.ParameterState;
+import com.fenvevo.configwizzard.WalletPWDCellEditor;
 
 import java.awt.Font;
 
@@ -23,6 +24,8 @@ public class JSysViewerTable
   private DefaultCellEditor booleanEditorTag2;
   /** 布尔编辑器 标签3*/
   private DefaultCellEditor booleanEditorTag3;
+  /** 钱包密码编辑器 */
+  private WalletPWDCellEditor walletEditor;
   /** 字体 */
   private final Font font = new Font("Dialog",Font.PLAIN,10);
 
@@ -93,6 +96,13 @@ public class JSysViewerTable
       // list.
       if (p.getParaProperty().getType().equalsIgnoreCase("bool")) {
         return booleanEditorTag1;
+      }
+      // The wallet password is entered in its dialog and lands encrypted.
+      if (p.getName().equals("KEYSTORE_PASS")) {
+        if (walletEditor == null) {
+          walletEditor = new WalletPWDCellEditor(null);
+        }
+        return walletEditor;
       }
     }
     return super.getCellEditor(row, column);
