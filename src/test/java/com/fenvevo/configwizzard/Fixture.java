@@ -87,16 +87,21 @@ public class Fixture implements InvocationInterceptor {
 	 * ahead on the classpath, and returns its exit code.
 	 */
 	public static int runWizard(Path dir, Path extra, String... args) throws Exception {
-		List<String> command = new ArrayList<String>(List.of(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
-				"-cp", (extra == null ? "" : extra + File.pathSeparator) + System.getProperty("java.class.path"),
-				WizardRun.class.getName()));
-		command.addAll(List.of(args));
-		Process process = new ProcessBuilder(command).directory(dir.resolve("bin").toFile()).inheritIO().start();
+		Process process = java(dir, extra, WizardRun.class, args).inheritIO().start();
 		if (!process.waitFor(60, TimeUnit.SECONDS)) {
 			process.destroyForcibly();
 			throw new AssertionError("the wizard did not end");
 		}
 		return process.exitValue();
+	}
+
+	/** A program of the test classpath, to start in dir's bin folder with extra ahead on the classpath. */
+	public static ProcessBuilder java(Path dir, Path extra, Class<?> program, String... args) {
+		List<String> command = new ArrayList<String>(List.of(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+				"-cp", (extra == null ? "" : extra + File.pathSeparator) + System.getProperty("java.class.path"),
+				program.getName()));
+		command.addAll(List.of(args));
+		return new ProcessBuilder(command).directory(dir.resolve("bin").toFile());
 	}
 
 	/**
