@@ -130,7 +130,10 @@ class WizardTest {
 		pages.setText("16384");
 		button(frame, NEXT).doClick();
 		assertEquals(1, tabs.getSelectedIndex());
-		all(tabs.getComponentAt(1), JTextField.class).get(0).setText("50");
+		JTextField connections = all(tabs.getComponentAt(1), JTextField.class).get(0);
+		connections.setText(String.valueOf(Integer.parseInt(MainFrame.LICENSE_NUMBER) + 1));
+		assertEquals("", connections.getText());
+		connections.setText("50");
 		tabs.setSelectedIndex(2);
 		button(frame, "CONFIGWIZZARD_MAINFIRAME_278").doClick();
 		tabs.setSelectedIndex(3);
@@ -207,7 +210,8 @@ class WizardTest {
 		button(panel, "CONFIGWIZZARD_CONFIGPANEL_CHECKANDOPTIMIZE").doClick();
 		assertEquals(String.valueOf(Math.max(MainFrame.MEMORY_SIZE / 16, 8192)), value("BUF_DATA_BUFFER_PAGES", "STORAGE_ACCESS_CONFIG"));
 		assertEquals(String.valueOf(Math.round(MainFrame.FREE_MEMORY_SIZE * 0.1)), value("BINLOG_CACHE_SIZE", "BINLOG_CONFIG"));
-		assertEquals(String.valueOf(Math.min(MainFrame.FREE_MEMORY_SIZE / 1024 / 10, 1000)), value("MAX_CONNECTIONS", "NETWORK_CONFIG"));
+		int connections = Integer.parseInt(MainFrame.confFile.getmaxValueByParamname("MAX_CONNECTIONS", "NETWORK_CONFIG"));
+		assertEquals(String.valueOf(Math.min(MainFrame.FREE_MEMORY_SIZE / 1024 / 10, connections)), value("MAX_CONNECTIONS", "NETWORK_CONFIG"));
 		button(panel, "CONFIGWIZZARD_CONFIGPANEL_11").doClick();
 		assertEquals("8192", value("BUF_DATA_BUFFER_PAGES", "STORAGE_ACCESS_CONFIG"));
 
