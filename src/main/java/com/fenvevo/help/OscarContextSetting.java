@@ -1,6 +1,7 @@
 package com.fenvevo.help;
 
 import javax.swing.UIManager;
+import javax.swing.plaf.InsetsUIResource;
 
 /**
  * The help viewer and the look and feel that the program's windows share.
@@ -16,7 +17,8 @@ public class OscarContextSetting {
 	}
 
 	/**
-	 * The platform's look and feel; when it can't be set, Swing keeps its default.
+	 * The platform's look and feel; when it can't be set, Swing keeps its default. The windows
+	 * give their buttons fixed widths as narrow as 60 pixels, so buttons keep narrow margins.
 	 */
 	public static void useOscarLookAndFeel() {
 		try {
@@ -24,5 +26,6 @@ public class OscarContextSetting {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		UIManager.put("Button.margin", new InsetsUIResource(2, 4, 2, 4));
 	}
 }
