@@ -224,7 +224,12 @@ public class MainFrame extends JFrame{
 	
 	public static void main(String[] args) throws Exception {
 		OscarContextSetting.useOscarLookAndFeel();
-		new MainFrame(args).setVisible(true);
+		try {
+			new MainFrame(args).setVisible(true);
+		} catch (Exception exception) {
+			// The constructor has printed the trace and warned; no frame shows, so end here.
+			System.exit(1);
+		}
 	}
 	
 	private void jbInit() throws Exception{

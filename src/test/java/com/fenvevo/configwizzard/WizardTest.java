@@ -16,9 +16,11 @@ import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -48,11 +50,17 @@ class WizardTest {
 	}
 
 	@Test
-	void warnsWhenNoInstallationIsFound() throws Exception {
+	void warnsAndEndsWhenNoInstallationIsFound() throws Exception {
 		Fixture.install(dir, 1);
 		System.setProperty("user.dir", dir.resolve("none/bin").toString());
 		assertThrows(Exception.class, () -> new MainFrame(new String[] { dir.resolve("none").toString() }));
 		assertEquals(UniverLanguage.getString("CONFIGWIZZARD_MAINFIRAME_304"), Fixture.messages.get(0));
+		// Started by main from the file system's root, whose parent is no installation.
+		Process wizard = Fixture.java(dir, null, WizardRun.class, "close").directory(new File("/")).inheritIO().start();
+		boolean ended = wizard.waitFor(60, TimeUnit.SECONDS);
+		wizard.destroyForcibly();
+		assertTrue(ended, "the wizard did not end");
+		assertEquals(1, wizard.exitValue());
 	}
 
 	@Test
