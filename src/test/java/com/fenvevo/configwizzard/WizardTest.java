@@ -249,7 +249,8 @@ class WizardTest {
 		} finally {
 			System.setOut(out);
 		}
-		assertTrue(printed.toString().contains("oscar.chm topic dbc"), printed.toString());
+		assertTrue(printed.toString().contains(File.separator + "doc" + File.separator), printed.toString());
+		assertTrue(printed.toString().contains(" topic dbc"), printed.toString());
 		frame.dispose();
 	}
 

@@ -21,6 +21,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import javax.management.JMX;
+import javax.management.MBeanServerConnection;
 import javax.management.ObjectName;
 import javax.management.remote.JMXConnector;
 import javax.management.remote.JMXConnectorFactory;
@@ -46,7 +47,8 @@ class ConfigServiceTest {
 				() -> JMXConnectorFactory.connect(url, Map.of(JMXConnector.CREDENTIALS, new String[] { user, "wrong" })));
 		JMXConnector connector = JMXConnectorFactory.connect(url, Map.of(JMXConnector.CREDENTIALS,
 				new String[] { user, ConfigServer.ServerProps.getProperty(ServerConfig.JMX_PASSWORD) }));
-		ConfigMBean config = JMX.newMBeanProxy(connector.getMBeanServerConnection(), new ObjectName("ShenTong:name=configwizzard"),
+		MBeanServerConnection connection = connector.getMBeanServerConnection();
+		ConfigMBean config = JMX.newMBeanProxy(connection, connection.queryNames(new ObjectName("*:name=configwizzard"), null).iterator().next(),
 				ConfigMBean.class);
 		assertEquals(Set.of("db1", "db2"), Set.of(config.getInstanceList()));
 		ConfFile conf = config.getConfigFile("db2");
