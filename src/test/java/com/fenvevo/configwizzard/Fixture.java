@@ -87,7 +87,12 @@ public class Fixture implements InvocationInterceptor {
 	 * ahead on the classpath, and returns its exit code.
 	 */
 	public static int runWizard(Path dir, Path extra, String... args) throws Exception {
-		Process process = java(dir, extra, WizardRun.class, args).inheritIO().start();
+		return end(java(dir, extra, WizardRun.class, args));
+	}
+
+	/** Starts the wizard's process and returns its exit code once it has ended by itself. */
+	public static int end(ProcessBuilder wizard) throws Exception {
+		Process process = wizard.inheritIO().start();
 		if (!process.waitFor(60, TimeUnit.SECONDS)) {
 			process.destroyForcibly();
 			throw new AssertionError("the wizard did not end");

@@ -20,7 +20,6 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -56,11 +55,7 @@ class WizardTest {
 		assertThrows(Exception.class, () -> new MainFrame(new String[] { dir.resolve("none").toString() }));
 		assertEquals(UniverLanguage.getString("CONFIGWIZZARD_MAINFIRAME_304"), Fixture.messages.get(0));
 		// Started by main from the file system's root, whose parent is no installation.
-		Process wizard = Fixture.java(dir, null, WizardRun.class, "close").directory(new File("/")).inheritIO().start();
-		boolean ended = wizard.waitFor(60, TimeUnit.SECONDS);
-		wizard.destroyForcibly();
-		assertTrue(ended, "the wizard did not end");
-		assertEquals(1, wizard.exitValue());
+		assertEquals(1, Fixture.end(Fixture.java(dir, null, WizardRun.class, "close").directory(new File("/"))));
 	}
 
 	@Test
