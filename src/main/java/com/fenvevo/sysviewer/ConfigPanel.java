@@ -551,10 +551,10 @@ public class ConfigPanel extends JPanel {
 		okButton.registerKeyboardAction(listener, KeyStroke.getKeyStroke(
 						KeyEvent.VK_ENTER, 0),
 						JComponent.WHEN_IN_FOCUSED_WINDOW);
-		pane.add(opnNameLab, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
+		pane.add(funcNameLab1, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 		pane.add(funcNameJText, new GridBagConstraints(1, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, 
 				new Insets(0, 0, 5, 0), 0, 0));
-		pane.add(funcNameLab1, new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
+		pane.add(opnNameLab, new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 		pane.add(opnName, new GridBagConstraints(1, 1, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 0),	0, 0));
 		pane.add(opnValueLab, new GridBagConstraints(0, 2, 1, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 		pane.add(opnValue, new GridBagConstraints(1, 2, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,new Insets(0, 0, 5, 0), 0, 0));
@@ -612,10 +612,15 @@ public class ConfigPanel extends JPanel {
 					// The value field is editable only for rows the model reports as changeable;
 					// the OK button writes its text back either way.
 					opnValue.setEditable(optionsModel.isChangeable(row));
-				} catch (Exception ex) {}
-				// The dialog is modal, so this call blocks until it closes; dropping the reference
-				// afterwards makes the next double-click rebuild the dialog and all its fields.
+				} catch (Exception ex) {
+					JOptionPane.showMessageDialog(ConfigPanel.this, ex.getLocalizedMessage(), UniverLanguage.getString("CONFIGWIZZARD_CONFIGPANEL_21"), JOptionPane.ERROR_MESSAGE);
+					return;
+				}
+				// The dialog is modal, so this call blocks until it closes; disposing it and
+				// dropping the reference makes the next double-click rebuild the dialog and all
+				// its fields.
 				optionInfoDlg.setVisible(true);
+				optionInfoDlg.dispose();
 				optionInfoDlg = null;
 			}
 		}

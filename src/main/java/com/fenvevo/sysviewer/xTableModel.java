@@ -226,10 +226,11 @@ public class xTableModel extends AbstractTableModel {
     switch (columnIndex) {
       case 1:
         try {
-          // A rejected value shows a warning, but the row update below still fires, so the current
-          // value is redrawn.
+          // A rejected value shows a warning and clears valueValid, but the row update below still
+          // fires, so the current value is redrawn.
           paraState.setValue(aValue.toString());
         } catch (Exception ex) {
+          valueValid = false;
           JOptionPane.showMessageDialog(null,
                                         UniverLanguage.getString("CONFIGWIZZARD_XTABLEMODEL_10") +
                                         paraState.getName() + UniverLanguage.getString("CONFIGWIZZARD_XTABLEMODEL_11") +

@@ -93,7 +93,10 @@ class WizardTest {
 			table.setValueAt(edit[1], row(table, edit[0]), 1);
 			assertEquals(old, table.getValueAt(row(table, edit[0]), 1), edit[0]);
 		}
-		assertEquals(wrong.length, Fixture.messages.size());
+		table.editCellAt(port, 1);
+		((JTextField) table.getEditorComponent()).setText("70000");
+		assertFalse(table.stopEditing());
+		assertEquals(wrong.length + 1, Fixture.messages.size());
 		MainFrame.confFile.write();
 		String written = Files.readString(dir.resolve("data/db1.conf"));
 		assertTrue(written.contains("#\tNETWORK_CONFIG\n"), written);
