@@ -250,10 +250,12 @@ public class ConfFile implements Serializable{
 		return result;
 	}
 	/**
-	 * Failures are caught and printed, not rethrown, so callers never see an exception. Only
-	 * enabled parameters with a non-null value are written, under one banner per function.
+	 * Failures are printed and rethrown, so callers can report them. Only enabled parameters with
+	 * a non-null value are written, under one banner per function, in GBK as the constructor
+	 * reads them.
 	 */
 	public void write() throws Exception{
+		RandomAccessFile out = null;
 		try {
 			File file = new File(this.confPath);
 			if(file.isDirectory()){
@@ -263,7 +265,7 @@ public class ConfFile implements Serializable{
 			if(file.exists() && file.isFile()){
 				file.delete();
 			}
-			RandomAccessFile out = new RandomAccessFile(file, "rw");
+			out = new RandomAccessFile(file, "rw");
 			Vector<String> functions = getAllFunc();
 			Collection<ParameterState> keys = null;
 			for(int i=0;i<functions.size();i++){
@@ -292,7 +294,8 @@ public class ConfFile implements Serializable{
 							comment = comment.replaceAll("\n", "\n#");
 						}
 						out.writeBytes("#");
-						out.write(comment.getBytes());
+						if(comment != null)
+							out.write(comment.getBytes("GBK"));
 						out.writeBytes("\n");
 						if(!(parameterState).isEnable()){
 							out.write("#".getBytes());
@@ -301,19 +304,20 @@ public class ConfFile implements Serializable{
 						if(value.contains("\\")) {
 				    		value=value.replace("\\", "\\\\");
 				    	}
-						// getBytes() uses the platform charset, while the constructor decodes the
-						// file as GBK.
-						out.write(new StringBuilder(name).append("=").append(value).toString().getBytes());
+						out.write(new StringBuilder(name).append("=").append(value).toString().getBytes("GBK"));
 						out.writeBytes("\n");
 						out.writeBytes("\n");
 					}
 				}
 			}
-			out.close();
 			System.out.println(UniverLanguage.getString("CONFIGWIZZARD_CONFFILE_35"));
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println(UniverLanguage.getString("CONFIGWIZZARD_CONFFILE_36"));
+			throw e;
+		} finally {
+			if(out != null)
+				out.close();
 		}
 	}
 	
@@ -330,7 +334,7 @@ public class ConfFile implements Serializable{
 	/**
 	 * Clamps int and long values to the maximum when one is set; a "0x" prefix means base 16. For
 	 * example, value "0x20" with max "16" gives 32 > 16, so the value becomes "16". The max string
-	 * is stored as written. Non-hex values outside int range fail to parse and are reported
+	 * is stored as written. Non-hex values outside long range fail to parse and are reported
 	 * through the wrapped exception below.
 	 */
 	private void addProperty(String name,String value,
@@ -368,8 +372,8 @@ public class ConfFile implements Serializable{
 				}
 				else
 				{
-					curr = Integer.parseInt(value);
-					max = Integer.parseInt(paraProperty.getMaxValue());
+					curr = Long.parseLong(value);
+					max = Long.parseLong(paraProperty.getMaxValue());
 				}
 				
 				if(curr > max)

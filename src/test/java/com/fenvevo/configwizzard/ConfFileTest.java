@@ -7,8 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenvevo.anywhere.UniverLanguage;
 
+import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -26,20 +28,35 @@ class ConfFileTest {
 		assertTrue(conf.getParameterStateByName("STORAGE_ACCESS_CONFIG", "LOCK_TOTAL_LOCKS").isEnable());
 		assertFalse(conf.getParameterStateByName("NETWORK_CONFIG", "PORT").isEnable());
 		assertEquals("x", conf.getParameterStateByName(UniverLanguage.getString("CONFIGWIZZARD_CONFFILE_7"), "MY_OWN").getValue());
+
+		HashMap<String, ParameterProperty> map = new ParameterTempletReader().parasPropertiesread("stubs/install/admin/confTemp-en.xml");
+		map.get("LOCK_TOTAL_LOCKS").setType("long");
+		map.get("LOCK_TOTAL_LOCKS").setMaxValue("10000000000");
+		Files.writeString(dir.resolve("db.conf"), "LOCK_TOTAL_LOCKS=20000000000\n");
+		conf = new ConfFile(dir.resolve("db.conf").toString(), map);
+		assertEquals("10000000000", conf.getValueInTableIfNullUseDefault("LOCK_TOTAL_LOCKS", "STORAGE_ACCESS_CONFIG"));
 	}
 
 	@Test
 	void writesEnabledValuesQuotedAndEscapedUnderTheirCommentsAndReadsThemBack() throws Exception {
 		ConfFile conf = load();
 		conf.setParamValue("OTHER_CONFIG", "DATESTYLE", "C:\\data");
+		conf.setParamValue("OTHER_CONFIG", "LC_TIME", "\u4e2d\u6587");
 		conf.getParameterStateByName("NETWORK_CONFIG", "PORT").setEnable(false);
+		conf.getParameterStateByName("EXECUTE_CONFIG", "SORT_MEM").getParaProperty().setComment(null);
 		conf.write();
-		String written = Files.readString(dir.resolve("db.conf"));
+		String written = Files.readString(dir.resolve("db.conf"), Charset.forName("GBK"));
 		assertTrue(written.contains("\nDATESTYLE='C:\\\\data'\n"), written);
 		assertTrue(written.contains("stored encrypted.\n#Set it through the wallet password dialog.\nKEYSTORE_PASS=''\n"), written);
 		assertFalse(written.contains("PORT="), written);
 		assertFalse(written.contains("BUFMENT_CACHE_SIZE="), written);
+		assertTrue(written.contains("\n#\nSORT_MEM="), written);
 		assertEquals("C:\\data", load().getValueInTableIfNullUseDefault("DATESTYLE", "OTHER_CONFIG"));
+		assertEquals("\u4e2d\u6587", load().getValueInTableIfNullUseDefault("LC_TIME", "OTHER_CONFIG"));
+
+		ConfFile unwritable = new ConfFile(dir.resolve("none/db.conf").toString(),
+				new ParameterTempletReader().parasPropertiesread("stubs/install/admin/confTemp-en.xml"));
+		assertThrows(Exception.class, unwritable::write);
 	}
 
 	@Test
