@@ -578,7 +578,7 @@ public class MainFrame extends JFrame{
 		ActionListener okAction = new ActionListener() {
 			// Pending edits are committed first so the last typed value reaches confFile before it
 			// is written. In intelligent mode, the form tabs are copied with updateSysConfiger,
-			// with errors ignored, while tab 4 holds the parameter table.
+			// whose error is shown and writes nothing, while tab 4 holds the parameter table.
 			public void actionPerformed(ActionEvent e) {
 				/* Finish any pending table edit */
 				if(defaultCFRdo.isSelected()) {
@@ -588,6 +588,8 @@ public class MainFrame extends JFrame{
 						try {
 							updateSysConfiger();
 						} catch (Exception e1) {
+							JOptionPane.showMessageDialog(MainFrame.this, e1.getLocalizedMessage(), UniverLanguage.getString("CONFIGWIZZARD_MAINFIRAME_11"), JOptionPane.ERROR_MESSAGE);
+							return;
 						}
 					} else {
 						((ConfigPanel)intelligentTabPane.getSelectedComponent()).stopEditing();
@@ -1154,12 +1156,11 @@ public class MainFrame extends JFrame{
 	}
 	
 	/**
-	 * Returns true only on the page-buffer tab, and only when the parameter panel accepts the
-	 * typed page count. On every other tab it returns false, so stepForward leaves the selection
-	 * unchanged.
+	 * On the page-buffer tab, returns true only when the parameter panel accepts the typed page
+	 * count, so stepForward leaves the selection unchanged otherwise. Every other tab returns true.
 	 */
 	private boolean checkIntelligentConfigOptions(){
-		boolean result = false;
+		boolean result = true;
 		Component curPanel = intelligentTabPane.getSelectedComponent();
 		if(curPanel==pageBufferSizePane){
 			ConfigPanel panel= (ConfigPanel)intelligentTabPane.getComponentAt(intelligentTabPane.getTabCount()-1);
@@ -1361,8 +1362,13 @@ public class MainFrame extends JFrame{
 					raf.readLine();
 				}
 			}
-			raf.close();
 		} catch (Exception e) {
+		} finally {
+			try {
+				if (raf != null)
+					raf.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 	
@@ -1377,7 +1383,7 @@ public class MainFrame extends JFrame{
 		StringBuffer mailContent=new StringBuffer();
 		
 		Vector oFunctionNames=confFile.getAllFunc();
-		Vector bFunctionNames=confFile.getAllFunc();
+		Vector bFunctionNames=confFileBAK.getAllFunc();
 		for(int funcIndex=0;funcIndex<oFunctionNames.size();funcIndex++){
 			String oFuncName=(String)oFunctionNames.get(funcIndex);
 			String bFuncName=(String)bFunctionNames.get(funcIndex);

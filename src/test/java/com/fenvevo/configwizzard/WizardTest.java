@@ -140,7 +140,8 @@ class WizardTest {
 		connections.setText(String.valueOf(Integer.parseInt(MainFrame.LICENSE_NUMBER) + 1));
 		assertEquals("", connections.getText());
 		connections.setText("50");
-		tabs.setSelectedIndex(2);
+		button(frame, NEXT).doClick();
+		assertEquals(2, tabs.getSelectedIndex());
 		button(frame, "CONFIGWIZZARD_MAINFIRAME_278").doClick();
 		tabs.setSelectedIndex(3);
 		String[][] profiles = { { "290", "8192", "4096" }, { "292", "256", "512" }, { "294", "4096", "20480" },
