@@ -83,9 +83,9 @@ public class DialogSeparator extends JLabel {
 		int nBaseline = (size.height + fm.getAscent()) /2 ;
 		int tWdith = fm.stringWidth(text);
 		g.setColor(getBackground());
-		// The background fill starts 5 pixels before the text, leaving a gap in the line around
-		// it.
-		g.fillRect(offset - 5, 0, offset + tWdith, size.height);
+		// The background fill runs from 5 pixels before the text to 5 pixels after it, leaving a
+		// gap in the line around it.
+		g.fillRect(offset - 5, 0, tWdith + 10, size.height);
 		g.setColor(getForeground());
 		g.drawString(text, offset, nBaseline);
 	}
