@@ -121,7 +121,7 @@ public class ParameterState implements Serializable {
 		}else if(paraProperty.getType().equalsIgnoreCase("string")){
 			// Surrounding quotes are stripped, so the quoted form that write() produces reads back
 			// unquoted.
-			if(value.trim().startsWith("'") && value.trim().endsWith("'")){
+			if(value.length() > 1 && value.trim().startsWith("'") && value.trim().endsWith("'")){
 				value = value.substring(1,value.length()-1);
 			}
 

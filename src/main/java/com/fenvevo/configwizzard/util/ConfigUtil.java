@@ -29,13 +29,16 @@ public class ConfigUtil {
 			reader = new BufferedReader(filereader);
 			String line = reader.readLine();
 			// system.conf is read as blocks: a [name] line, an optional DATABASE_ENC line, then
-			// the instance path. The first line not starting with '[' ends reading.
+			// the instance path. The first line not starting with '[', or a block that the file ends
+			// before its path, ends reading.
 			while (line != null && line.startsWith("[")) {
 				String instanceName = line.trim();
 				line = reader.readLine();
-				if(line.startsWith("DATABASE_ENC")){
+				if(line != null && line.startsWith("DATABASE_ENC")){
 					line=reader.readLine();
 				}
+				if(line == null)
+					break;
 				String instancePath = line.trim();
 				// Strips the brackets, so [db1] becomes db1. A repeated name keeps the last path.
 				instances.put(instanceName.substring(1,
