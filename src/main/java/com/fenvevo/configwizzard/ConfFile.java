@@ -77,7 +77,6 @@ public class ConfFile implements Serializable{
 		}else{
 			// With no file on disk, only non-hidden parameters start out enabled with their
 			// default values.
-			String  value = "";
 			for(String paraName:parameterMap.keySet()){
 				ParameterProperty property = parameterMap.get(paraName);
 				if(!property.isHide()){
@@ -86,7 +85,6 @@ public class ConfFile implements Serializable{
 			}
 		}
 		
-		String value = "";
 		for(String paraName:parameterMap.keySet()){
 			ParameterProperty property = parameterMap.get(paraName);
 			addProperty(paraName, property.getDefVal(), property, false);
@@ -120,8 +118,7 @@ public class ConfFile implements Serializable{
 	 * including its enable flag.
 	 */
 	public void setParamValue(String function,String paramName,String value) throws Exception{
-		ParameterState state = null;
-		state = getParameterStateByName(function,paramName);
+		ParameterState state = getParameterStateByName(function,paramName);
 		if(state != null){
 			state.setValue(value);
 			state.setEnable(true);
@@ -219,35 +216,28 @@ public class ConfFile implements Serializable{
 	 * lookups hit null.
 	 */
 	public String getDefvalByParamname(String paramname,String func){
-		String result = confValues.get(func)
+		return confValues.get(func)
 		.get(paramname).getParaProperty().getDefVal();
-		return result;
 	}
 	public String getValueInTableIfNullUseDefault(String paramname,String func){
 		ParameterState state = confValues.get(func).get(paramname);
 		String result=state.getValue();
-		String result1=state.getParaProperty().getDefVal();
 		if(result==null){
-			return result1;
+			return state.getParaProperty().getDefVal();
 		}
 		return result;
 	}
 	public String getCommentByParamname(String paramname,String func){
-		String result = confValues.get(func).get(paramname).getParaProperty().getComment();
-		return result;
+		return confValues.get(func).get(paramname).getParaProperty().getComment();
 	}
 	public String getTypeByParamname(String paramname,String func){
-		String result = confValues.get(func).get(paramname).getParaProperty().getType();
-		return result;
+		return confValues.get(func).get(paramname).getParaProperty().getType();
 	}
 	public String getmaxValueByParamname(String paramname,String func){
-		String result = confValues.get(func).get(paramname).getParaProperty().getMaxValue();
-		return result;
-		
+		return confValues.get(func).get(paramname).getParaProperty().getMaxValue();
 	}
 	public String getminValueByParamname(String paramname,String func){
-		String result = confValues.get(func).get(paramname).getParaProperty().getMinValue();
-		return result;
+		return confValues.get(func).get(paramname).getParaProperty().getMinValue();
 	}
 	/**
 	 * Failures are printed and rethrown, so callers can report them. Only enabled parameters with
@@ -297,7 +287,7 @@ public class ConfFile implements Serializable{
 						if(comment != null)
 							out.write(comment.getBytes("GBK"));
 						out.writeBytes("\n");
-						if(!(parameterState).isEnable()){
+						if(!parameterState.isEnable()){
 							out.write("#".getBytes());
 						}
 						//反斜杠需写成双反斜杠，读取时才能还原为单个反斜杠
@@ -323,10 +313,8 @@ public class ConfFile implements Serializable{
 	
 	
 	public void setDefaultValue(String function) throws Exception{
-		ParameterState parameterState = null;
 		Collection<ParameterState> keys = getEnableParameterStateByFuncName(function).values();
-		for(ParameterState pState:keys){
-			parameterState = pState;
+		for(ParameterState parameterState:keys){
 			parameterState.setValue(parameterState.getParaProperty().getDefVal());
 		}
 	}
@@ -343,7 +331,7 @@ public class ConfFile implements Serializable{
 		TreeMap<String, ParameterState> funcMap 
 			= confValues.get(paraProperty.getFuctionName());
 		
-		ParameterState parameterState = new ParameterState();;
+		ParameterState parameterState = new ParameterState();
 		try {
 			parameterState.setName(name);
 			parameterState.setParaProperty(paraProperty);
@@ -404,8 +392,8 @@ public class ConfFile implements Serializable{
 			{
 				// Integer division is used. For example, MEMORY_SIZE 16777216 / 4 / 8192 = 512,
 				// and 512 * 1024 = 524288.
-				int value1 = (int)((MainFrame.MEMORY_SIZE/4) / 8192);  // 1/4 of All memory
-				setSuitableValue(value1*1024, parameterState);
+				int bufferKiloPages = (MainFrame.MEMORY_SIZE/4) / 8192;  // 1/4 of All memory
+				setSuitableValue(bufferKiloPages*1024, parameterState);
 			}
 			else if("SORT_MEM".equals(name))
 			{

@@ -73,14 +73,13 @@ public class ParameterState implements Serializable {
 	    	this.value = "";		
 	    	return value;
 	    }
-	    value = value.trim();
 	    //去掉空格
 	    value = value.trim();
         //如果和没设置前的值相同则不再检查取值范围
 		if(value.equals(this.value))
 			return value;
 		if(paraProperty.getType().equalsIgnoreCase("int")){
-			long value1 = StringParser.parserToLong(value);
+			long longValue = StringParser.parserToLong(value);
 			// Missing bounds default to the full long range.
 			long min = Long.MIN_VALUE;
 			long max = Long.MAX_VALUE;
@@ -93,17 +92,16 @@ public class ParameterState implements Serializable {
 			if (value_min != null){
 				min = StringParser.parserToLong(value_min);
 			}
-			long MAX_VALUE_OF_BUF_DATA_BUFFER_PAGES = MainFrame.MAX_BUF_DATA_BUFFER_PAGES;
 			// A non-zero MainFrame.MAX_BUF_DATA_BUFFER_PAGES replaces the configured maximum for
 			// this parameter.
-			if(MAX_VALUE_OF_BUF_DATA_BUFFER_PAGES != 0 && paraProperty.getName().equalsIgnoreCase("BUF_DATA_BUFFER_PAGES"))
+			if(MainFrame.MAX_BUF_DATA_BUFFER_PAGES != 0 && paraProperty.getName().equalsIgnoreCase("BUF_DATA_BUFFER_PAGES"))
 			{
-				max = MAX_VALUE_OF_BUF_DATA_BUFFER_PAGES;
+				max = MainFrame.MAX_BUF_DATA_BUFFER_PAGES;
 			}
-			if(!(min <=value1 && value1 <=max))
+			if(!(min <=longValue && longValue <=max))
 				throw new Exception(UniverLanguage.getString("CONFIGWIZZARD_PARAMETERSTATE_3")+min+UniverLanguage.getString("CONFIGWIZZARD_PARAMETERSTATE_4")+max);
 		}else if(paraProperty.getType().equalsIgnoreCase("float")){
-			float value2 = StringParser.parserToFloat(value);
+			float floatValue = StringParser.parserToFloat(value);
 			float min = -Float.MAX_VALUE;
 			float max = Float.MAX_VALUE;
 			if(paraProperty.getMinValue() != null){
@@ -112,7 +110,7 @@ public class ParameterState implements Serializable {
 			if(paraProperty.getMaxValue() != null){
 				max = Float.parseFloat(paraProperty.getMaxValue());
 			}
-			if(!(min <= value2 && value2<=max))
+			if(!(min <= floatValue && floatValue<=max))
 				throw new Exception(UniverLanguage.getString("CONFIGWIZZARD_PARAMETERSTATE_6")+min+UniverLanguage.getString("CONFIGWIZZARD_PARAMETERSTATE_7")+max);
 		}else if(paraProperty.getType().equalsIgnoreCase("bool")){
 			// The check ignores case, but the value is stored as typed.
@@ -121,7 +119,7 @@ public class ParameterState implements Serializable {
 		}else if(paraProperty.getType().equalsIgnoreCase("string")){
 			// Surrounding quotes are stripped, so the quoted form that write() produces reads back
 			// unquoted.
-			if(value.length() > 1 && value.trim().startsWith("'") && value.trim().endsWith("'")){
+			if(value.length() > 1 && value.startsWith("'") && value.endsWith("'")){
 				value = value.substring(1,value.length()-1);
 			}
 
@@ -168,10 +166,9 @@ public class ParameterState implements Serializable {
 				// 必须恰好包含一个逗号
 				int split = -1;
 				// "USERNAME,SCHEMANAME" passes; "USERNAME" and "A,B,C" are rejected.
-				String s = value;
-				int commaIndex = s.indexOf(',');
+				int commaIndex = value.indexOf(',');
 				if(commaIndex != -1) {
-					String rest = s.substring(commaIndex + 1);
+					String rest = value.substring(commaIndex + 1);
 					split = 1;
 					if(rest.indexOf(',') != -1)
 						split = split + 1;

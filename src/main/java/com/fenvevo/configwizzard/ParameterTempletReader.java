@@ -48,12 +48,12 @@ public class ParameterTempletReader {
         }
         Document document = reader.read(file);
         Element root = document.getRootElement();//获取各个功能单元模块的节点
-        for (Iterator iter = root.elementIterator("function"); iter.hasNext(); ) {
-            Element func = (Element) iter.next();
+        for (Iterator<Element> iter = root.elementIterator("function"); iter.hasNext(); ) {
+            Element func = iter.next();
             String fName = func.elementTextTrim("function_name");//获取节点的文本值
             String desc = func.elementTextTrim("function_desc");//获取功能描述
-            for (Iterator pite = func.elementIterator("parameter"); pite.hasNext(); ) {
-                Element para = (Element) pite.next();
+            for (Iterator<Element> pite = func.elementIterator("parameter"); pite.hasNext(); ) {
+                Element para = pite.next();
                 ParameterProperty property = new ParameterProperty();
                 //赋初始值
                 property.setFuctionName(fName);

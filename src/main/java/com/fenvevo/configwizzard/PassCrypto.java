@@ -133,7 +133,7 @@ public class PassCrypto {
      * UTF-8 byte length.
      */
     public static void main(String[] args) {
-        String plainText = new String("sample1234");
+        String plainText = "sample1234";
         String cryptoText = null;
         String resultText = null;
 

@@ -68,9 +68,9 @@ public class Config implements ConfigMBean {
 		// HashMap and is not fixed.
 		instanceList = new String[instances.size()];
 		int i = 0;
-		Set set = instances.keySet();
-		for (Iterator it = set.iterator(); it.hasNext();) {
-			instanceList[i++] = (String) it.next();
+		Set<String> set = instances.keySet();
+		for (Iterator<String> it = set.iterator(); it.hasNext();) {
+			instanceList[i++] = it.next();
 		}
 		return instanceList;
 	}

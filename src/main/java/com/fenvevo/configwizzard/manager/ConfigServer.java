@@ -19,7 +19,6 @@ public class ConfigServer {
 	 */
 	static Properties ServerProps = new Properties();
 	static {
-		ServerProps = new Properties();
 		InputStream in = ConfigServer.class
 				.getResourceAsStream("/serverConfig.properties");
 		try {
@@ -55,7 +54,7 @@ public class ConfigServer {
 							.getProperty(ServerConfig.JMX_USERNAME);
 					String passWord = ServerProps
 							.getProperty(ServerConfig.JMX_PASSWORD);
-					// Must match the URL the server binds in Server.convertToURl, which is built
+					// Must match the URL the server binds in Server.convertToURL, which is built
 					// from the same properties.
 					JMXServiceURL url = new JMXServiceURL(
 							"service:jmx:rmi:///jndi/rmi://" + rmiHost + ":"
