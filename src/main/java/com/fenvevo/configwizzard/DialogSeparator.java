@@ -24,11 +24,11 @@ public class DialogSeparator extends JLabel {
 		super(text);
 	}
 	
-	public DialogSeparator(String text,int labelLength,Dimension parentPrefere){
+	public DialogSeparator(String text,int labelLength,Dimension parentPreferred){
 		super(text);
 		// The text starts 5 pixels after the given label length.
 		offset = labelLength + 5;
-		preferredSize = parentPrefere;
+		preferredSize = parentPreferred;
 	}
 	
 	@Override
@@ -81,11 +81,11 @@ public class DialogSeparator extends JLabel {
 		g.setFont(getFont());
 		FontMetrics fm = g.getFontMetrics();
 		int nBaseline = (size.height + fm.getAscent()) /2 ;
-		int tWdith = fm.stringWidth(text);
+		int textWidth = fm.stringWidth(text);
 		g.setColor(getBackground());
 		// The background fill runs from 5 pixels before the text to 5 pixels after it, leaving a
 		// gap in the line around it.
-		g.fillRect(offset - 5, 0, tWdith + 10, size.height);
+		g.fillRect(offset - 5, 0, textWidth + 10, size.height);
 		g.setColor(getForeground());
 		g.drawString(text, offset, nBaseline);
 	}

@@ -51,15 +51,15 @@ public class WalletPWD extends JDialog {
     private JPanel jpCenter = new JPanel(new GridBagLayout());
     private JPanel jpCmd = new JPanel(new FlowLayout(FlowLayout.RIGHT, 10, 10));
 
-    private JLabel jl06 = new JLabel(UniverLanguage.getString("CONFIGWIZZARD_WALLETPWD_0"));
-    private JPanel jp06 = new JPanel(new FlowLayout(FlowLayout.LEFT, 10, 0));
-    private JPasswordField jpf06 = new JPasswordField(26);
-    private String str06 = null;
+    private JLabel jlPassword = new JLabel(UniverLanguage.getString("CONFIGWIZZARD_WALLETPWD_0"));
+    private JPanel jpPassword = new JPanel(new FlowLayout(FlowLayout.LEFT, 10, 0));
+    private JPasswordField jpfPassword = new JPasswordField(26);
+    private String strPassword = null;
 
-    private JLabel jl07 = new JLabel(UniverLanguage.getString("CONFIGWIZZARD_WALLETPWD_1"));
-    private JPanel jp07 = new JPanel(new FlowLayout(FlowLayout.LEFT, 10, 0));
-    public JPasswordField jtf07 = new JPasswordField(26);
-    private String str07 = null;
+    private JLabel jlConfirm = new JLabel(UniverLanguage.getString("CONFIGWIZZARD_WALLETPWD_1"));
+    private JPanel jpConfirm = new JPanel(new FlowLayout(FlowLayout.LEFT, 10, 0));
+    public JPasswordField jpfConfirm = new JPasswordField(26);
+    private String strConfirm = null;
 
     private JButton jbOK = new JButton(UniverLanguage.getString("CONFIGWIZZARD_WALLETPWD_2"));
     private JButton jbClear = new JButton(UniverLanguage.getString("CONFIGWIZZARD_WALLETPWD_3"));
@@ -91,20 +91,20 @@ public class WalletPWD extends JDialog {
 
     private void setItsFont() {
         this.setFont(font);
-        jl06.setFont(font);
-        jpf06.setFont(font);
-        jl07.setFont(font);
-        jtf07.setFont(font);
+        jlPassword.setFont(font);
+        jpfPassword.setFont(font);
+        jlConfirm.setFont(font);
+        jpfConfirm.setFont(font);
         jbOK.setFont(font);
         jbClear.setFont(font);
         jbCancel.setFont(font);
     }
 
     private void setItsAlignment() {
-        jl06.setHorizontalAlignment(SwingConstants.LEADING);
-        jpf06.setHorizontalAlignment(SwingConstants.LEADING);
-        jl07.setHorizontalAlignment(SwingConstants.LEADING);
-        jtf07.setHorizontalAlignment(SwingConstants.LEADING);
+        jlPassword.setHorizontalAlignment(SwingConstants.LEADING);
+        jpfPassword.setHorizontalAlignment(SwingConstants.LEADING);
+        jlConfirm.setHorizontalAlignment(SwingConstants.LEADING);
+        jpfConfirm.setHorizontalAlignment(SwingConstants.LEADING);
     }
 
     private void setItsSize() {
@@ -123,17 +123,17 @@ public class WalletPWD extends JDialog {
         cp.add(jpCmd, BorderLayout.SOUTH);
 
         jpCenter.setBorder(BorderFactory.createEtchedBorder());
-        jp06.add(jpf06);
-        jp07.add(jtf07);
+        jpPassword.add(jpfPassword);
+        jpConfirm.add(jpfConfirm);
 
         // Labels sit in column 0. The field panels in column 1 take all extra width (weightx 1.0).
-        jpCenter.add(jl06, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
+        jpCenter.add(jlPassword, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
                 , GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 10, 0, 0), 0, 0));
-        jpCenter.add(jp06, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0
+        jpCenter.add(jpPassword, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0
                 , GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 0, 10), 0, 0));
-        jpCenter.add(jl07, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0
+        jpCenter.add(jlConfirm, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0
                 , GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 10, 10, 0), 0, 0));
-        jpCenter.add(jp07, new GridBagConstraints(1, 1, 1, 1, 1.0, 0.0
+        jpCenter.add(jpConfirm, new GridBagConstraints(1, 1, 1, 1, 1.0, 0.0
                 , GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), 0, 0));
 
         jpCmd.setBorder(BorderFactory.createEtchedBorder());
@@ -164,9 +164,9 @@ public class WalletPWD extends JDialog {
     private void OK() {
         if (Check()) {
             try {
-                // str06 was set by Check, which has already confirmed that both fields match and
+                // strPassword was set by Check, which has already confirmed that both fields match and
                 // are non-empty.
-                cryptoText = PassCrypto.getInstance().passEncrypto(str06);
+                cryptoText = PassCrypto.getInstance().passEncrypto(strPassword);
                 // Wrapped in single quotes, e.g. abc becomes 'abc'; this quoted form is what the
                 // table cell receives.
                 cryptoText = "'" + cryptoText + "'";
@@ -196,20 +196,20 @@ public class WalletPWD extends JDialog {
      * Shows only the first problem found: empty first field, empty second field, then mismatch.
      */
     private boolean Check() {
-        str06 = jpf06.getText();
-        if (str06.equals("")) {
+        strPassword = jpfPassword.getText();
+        if (strPassword.equals("")) {
             UniverOptionPane.showErrDialog(this, UniverLanguage.getString("CONFIGWIZZARD_WALLETPWD_13"));
             return false;
         }
 
-        str07 = jtf07.getText();
-        if (str07.equals("")) {
+        strConfirm = jpfConfirm.getText();
+        if (strConfirm.equals("")) {
             UniverOptionPane.showErrDialog(this, UniverLanguage.getString("CONFIGWIZZARD_WALLETPWD_15"));
             return false;
         }
 
         // compareTo equals 0 only for identical strings, so the match is exact and case-sensitive.
-        if (str06.compareTo(str07) != 0) {
+        if (strPassword.compareTo(strConfirm) != 0) {
             UniverOptionPane.showErrDialog(this, UniverLanguage.getString("CONFIGWIZZARD_WALLETPWD_16"));
             return false;
         }
@@ -218,8 +218,8 @@ public class WalletPWD extends JDialog {
     }
 
     private void Clear() {
-        jpf06.setText("");
-        jtf07.setText("");
+        jpfPassword.setText("");
+        jpfConfirm.setText("");
     }
 
     private void Cancel() {
@@ -238,9 +238,9 @@ public class WalletPWD extends JDialog {
      */
     public static void main(String[] args) {
         OscarContextSetting.useOscarLookAndFeel();
-        WalletPWD ca = new WalletPWD(null);
-        ca.show();
-        if (ca.addSuccess) {
+        WalletPWD walletPWD = new WalletPWD(null);
+        walletPWD.show();
+        if (walletPWD.addSuccess) {
             System.exit(0);
         }
     }
