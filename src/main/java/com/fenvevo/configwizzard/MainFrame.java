@@ -165,7 +165,6 @@ public class MainFrame extends JFrame{
 			// The database list, memory sizes and license number must all be known before the
 			// panes that display them are built.
 			getInstallPath();
-			System.getProperty("os.name");
 			
 			// Memory probing can fail on JVMs without the com.sun.management bean, so exceptions
 			// and errors alike are only logged and the start values stay. getMemorySize runs
@@ -345,10 +344,10 @@ public class MainFrame extends JFrame{
 			}
 		});
 		
-		Vector funcNames=confFile.getAllFunc();
+		Vector<String> funcNames=confFile.getAllFunc();
 		for(int i=0;i<funcNames.size();i++){
-			String FuncName=(String)funcNames.get(i);
-			advancedTabPane.add(createParameterConfigPanel(FuncName), confFile.getFunctionDesc(FuncName));
+			String funcName=funcNames.get(i);
+			advancedTabPane.add(createParameterConfigPanel(funcName), confFile.getFunctionDesc(funcName));
 		}
 		advancedTabPane.add(createParameterConfigPanel(null), UniverLanguage.getString("CONFIGWIZZARD_MAINFIRAME_17"));
 		contentPane.add(centerPane, BorderLayout.CENTER);
@@ -1093,11 +1092,11 @@ public class MainFrame extends JFrame{
 		ioPerformanceRdo.setFont(font);
 		ioPerformanceRdo.setSelected(false);
 		
-		JTextArea PerformanceTxt = new JTextArea(UniverLanguage.getString("CONFIGWIZZARD_MAINFIRAME_295"));
-		PerformanceTxt.setEditable(false);
-		PerformanceTxt.setOpaque(false);
-		PerformanceTxt.setLineWrap(true);
-		PerformanceTxt.setWrapStyleWord(true);
+		JTextArea bestPerformanceTxt = new JTextArea(UniverLanguage.getString("CONFIGWIZZARD_MAINFIRAME_295"));
+		bestPerformanceTxt.setEditable(false);
+		bestPerformanceTxt.setOpaque(false);
+		bestPerformanceTxt.setLineWrap(true);
+		bestPerformanceTxt.setWrapStyleWord(true);
 		
 		performanceRdo = new JRadioButton(UniverLanguage.getString("CONFIGWIZZARD_MAINFIRAME_296"));
 		performanceRdo.setFont(font);
@@ -1134,7 +1133,7 @@ public class MainFrame extends JFrame{
 				new Insets(0, 20, 5, 0), 0, 0));
 		performancePane.add(ioPerformanceRdo, new GridBagConstraints(0, 7, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
 				new Insets(0, 0, 0, 0), 0, 0));
-		performancePane.add(PerformanceTxt, new GridBagConstraints(0, 8, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
+		performancePane.add(bestPerformanceTxt, new GridBagConstraints(0, 8, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 				new Insets(0, 20, 5, 0), 0, 0));
 		performancePane.add(performanceRdo, new GridBagConstraints(0, 9, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
 				new Insets(0, 0, 0, 0), 0, 0));
@@ -1382,24 +1381,24 @@ public class MainFrame extends JFrame{
 	private StringBuffer compareConfFile(ConfFile confFile,ConfFile confFileBAK){
 		StringBuffer mailContent=new StringBuffer();
 		
-		Vector oFunctionNames=confFile.getAllFunc();
-		Vector bFunctionNames=confFileBAK.getAllFunc();
+		Vector<String> oFunctionNames=confFile.getAllFunc();
+		Vector<String> bFunctionNames=confFileBAK.getAllFunc();
 		for(int funcIndex=0;funcIndex<oFunctionNames.size();funcIndex++){
-			String oFuncName=(String)oFunctionNames.get(funcIndex);
-			String bFuncName=(String)bFunctionNames.get(funcIndex);
+			String oFuncName=oFunctionNames.get(funcIndex);
+			String bFuncName=bFunctionNames.get(funcIndex);
 			if(oFuncName.equals(bFuncName)){
-				TreeMap oParaStateMap=confFile.getEnableParameterStateByFuncName(oFuncName);
-				TreeMap bParaStateMap=confFileBAK.getEnableParameterStateByFuncName(oFuncName);
-				Iterator oParaIt=oParaStateMap.values().iterator();
-				Iterator bParaIt=bParaStateMap.values().iterator();
+				TreeMap<String, ParameterState> oParaStateMap=confFile.getEnableParameterStateByFuncName(oFuncName);
+				TreeMap<String, ParameterState> bParaStateMap=confFileBAK.getEnableParameterStateByFuncName(oFuncName);
+				Iterator<ParameterState> oParaIt=oParaStateMap.values().iterator();
+				Iterator<ParameterState> bParaIt=bParaStateMap.values().iterator();
 				// Parameters are paired by their position in each map's iteration order. A pair is
 				// reported only when both names match and the normalised values differ. Edited
 				// values that are null are skipped.
 				while(oParaIt.hasNext()&&bParaIt.hasNext()){
-					ParameterState oParaState=(ParameterState)oParaIt.next();
+					ParameterState oParaState=oParaIt.next();
 					String oParaName=oParaState.getName();
 					String oParaValue=oParaState.getValue();
-					ParameterState bParaState=(ParameterState)bParaIt.next();
+					ParameterState bParaState=bParaIt.next();
 					String bParaName=bParaState.getName();
 					String bParaValue=bParaState.getValue();
 					if(oParaValue==null)

@@ -65,7 +65,7 @@ public class ConfigPanel extends JPanel {
 	private JTextField typeValue = null;
 	private JTextField minValue = null;
 	private JTextField maxValue = null;
-	private FocusListener fi=null;
+	private FocusListener walletFocusListener=null;
 
 	private JTextArea opnDesp = null;
 	JCheckBox showAllCheckBox = new JCheckBox(UniverLanguage.getString("CONFIGWIZZARD_CONFIGPANEL_2"));
@@ -121,7 +121,7 @@ public class ConfigPanel extends JPanel {
 		this.add(optionPanel, BorderLayout.CENTER);
 		this.add(buttonPanel, BorderLayout.SOUTH);
 		//wallet management dialog for the KEYSTORE_PASS value field
-		fi = new FocusAdapter() {
+		walletFocusListener = new FocusAdapter() {
 			public void focusGained(FocusEvent e) {
 				WalletPWD wPWD=new WalletPWD(null);
 				wPWD.setVisible(true);
@@ -217,10 +217,10 @@ public class ConfigPanel extends JPanel {
 				updateOutputAllCheckBox();
 			}
 		});
-		JButton btnCol4 = new JButton(UniverLanguage.getString("CONFIGWIZZARD_CONFIGPANEL_11"));
-		btnCol4.setPreferredSize(new Dimension(120, 22));
-		btnCol4.setFont(font);
-		btnCol4.addActionListener(new ActionListener() {
+		JButton defaultsButton = new JButton(UniverLanguage.getString("CONFIGWIZZARD_CONFIGPANEL_11"));
+		defaultsButton.setPreferredSize(new Dimension(120, 22));
+		defaultsButton.setFont(font);
+		defaultsButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				optionsTable.cancelEditing();
 				try {
@@ -237,13 +237,12 @@ public class ConfigPanel extends JPanel {
 		checkBoxPanel.setPreferredSize(new Dimension(600, 25));
 		checkBoxPanel.add(showAllCheckBox, new GridBagConstraints(0, 0, 1, 1, 0.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 		checkBoxPanel.add(outputAllCheckBox, new GridBagConstraints(1, 0, 1, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-		JButton removeJButton = new JButton(UniverLanguage.getString("CONFIGWIZZARD_CONFIGPANEL_CHECKANDOPTIMIZE"));
-		removeJButton.setPreferredSize(new Dimension(120, 22));
-		removeJButton.setFont(font);
+		JButton optimizeButton = new JButton(UniverLanguage.getString("CONFIGWIZZARD_CONFIGPANEL_CHECKANDOPTIMIZE"));
+		optimizeButton.setPreferredSize(new Dimension(120, 22));
+		optimizeButton.setFont(font);
 		// 根据内存大小调整缓冲区页数、binlog缓存和最大连接数
-		removeJButton.addActionListener(new ActionListener() {
+		optimizeButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				MainFrame frame = (MainFrame) parentComponent;
 				// Buffer pages are MEMORY_SIZE / 2 / 8 with a floor of 8192; for example 1048576
 				// gives 65536, and anything under 131072 gives 8192.
 				int bufferPages = Math.round(MainFrame.MEMORY_SIZE / 2 / 8);
@@ -256,7 +255,6 @@ public class ConfigPanel extends JPanel {
 				// The binlog cache is 10% of FREE_MEMORY_SIZE, rounded; 4096 gives 410.
 				String binlogCacheSize = String.valueOf(Math.round(MainFrame.FREE_MEMORY_SIZE * 0.1));
 				try {
-					MainFrame mainFrame = (MainFrame) parentComponent;
 					// Buffer pages and binlog cache are written before the maximum connections
 					// value is parsed, so if parsing fails they stay written and only
 					// MAX_CONNECTIONS is left unchanged. Errors here are only printed.
@@ -275,8 +273,8 @@ public class ConfigPanel extends JPanel {
 				}
 			}
 		});
-		checkBoxPanel.add(removeJButton, new GridBagConstraints(3, 0, 1, 1, 0.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0,3), 0, 0));
-		checkBoxPanel.add(btnCol4, new GridBagConstraints(4, 0, 1, 1, 0.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+		checkBoxPanel.add(optimizeButton, new GridBagConstraints(3, 0, 1, 1, 0.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0,3), 0, 0));
+		checkBoxPanel.add(defaultsButton, new GridBagConstraints(4, 0, 1, 1, 0.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 		JPanel searchPanel = new JPanel();
 		searchPanel.setLayout(new BorderLayout());
 		final JTextField textField = new JTextField();
@@ -475,26 +473,26 @@ public class ConfigPanel extends JPanel {
 		dlg.setSize(400, 400);
 		dlg.setResizable(false);
 		Point parentLoc = parentComponent.getLocation();
-		Dimension paretnSize = parentComponent.getSize();
+		Dimension parentSize = parentComponent.getSize();
 		Dimension dlgSize = dlg.getSize();
 		// Centers the dialog on the parent, overriding setLocationRelativeTo; an 800x600 parent at
 		// (100,100) puts the 400x400 dialog at (300,200).
-		dlg.setLocation(parentLoc.x + (paretnSize.width - dlgSize.width) / 2,
-				parentLoc.y + (paretnSize.height - dlgSize.height) / 2);
+		dlg.setLocation(parentLoc.x + (parentSize.width - dlgSize.width) / 2,
+				parentLoc.y + (parentSize.height - dlgSize.height) / 2);
 		JPanel pane = (JPanel) dlg.getContentPane();
 		pane.setBorder(new EmptyBorder(5, 5, 5, 5));
 		pane.setLayout(new GridBagLayout());
-		JLabel funcNameLab1 = new JLabel(UniverLanguage.getString("CONFIGWIZZARD_CONFIGPANEL_22"));
-		funcNameLab1.setFont(font);
+		JLabel funcNameLab = new JLabel(UniverLanguage.getString("CONFIGWIZZARD_CONFIGPANEL_22"));
+		funcNameLab.setFont(font);
 		JLabel opnNameLab = new JLabel(UniverLanguage.getString("CONFIGWIZZARD_CONFIGPANEL_23"));
 		opnNameLab.setFont(font);
 		
 		JLabel opnTypeLab = new JLabel(UniverLanguage.getString("CONFIGWIZZARD_CONFIGPANEL_24"));
 		opnTypeLab.setFont(font);
-		JLabel opnMinValue = new JLabel(UniverLanguage.getString("CONFIGWIZZARD_CONFIGPANEL_25"));
-		opnMinValue.setFont(font);
-		JLabel opnMaxValue = new JLabel(UniverLanguage.getString("CONFIGWIZZARD_CONFIGPANEL_26"));
-		opnMaxValue.setFont(font);
+		JLabel opnMinValueLab = new JLabel(UniverLanguage.getString("CONFIGWIZZARD_CONFIGPANEL_25"));
+		opnMinValueLab.setFont(font);
+		JLabel opnMaxValueLab = new JLabel(UniverLanguage.getString("CONFIGWIZZARD_CONFIGPANEL_26"));
+		opnMaxValueLab.setFont(font);
 		JLabel opnValueLab = new JLabel(UniverLanguage.getString("CONFIGWIZZARD_CONFIGPANEL_27"));
 		opnValueLab.setFont(font);
 		JLabel opnDefValueLab = new JLabel(UniverLanguage.getString("CONFIGWIZZARD_CONFIGPANEL_28"));
@@ -551,7 +549,7 @@ public class ConfigPanel extends JPanel {
 		okButton.registerKeyboardAction(listener, KeyStroke.getKeyStroke(
 						KeyEvent.VK_ENTER, 0),
 						JComponent.WHEN_IN_FOCUSED_WINDOW);
-		pane.add(funcNameLab1, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
+		pane.add(funcNameLab, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 		pane.add(funcNameJText, new GridBagConstraints(1, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, 
 				new Insets(0, 0, 5, 0), 0, 0));
 		pane.add(opnNameLab, new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
@@ -562,9 +560,9 @@ public class ConfigPanel extends JPanel {
 		pane.add(opnDefValue, new GridBagConstraints(1,3, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
 		pane.add(opnTypeLab, new GridBagConstraints(0,4, 1, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 		pane.add(typeValue, new GridBagConstraints(1,4, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
-		pane.add(opnMinValue, new GridBagConstraints(0, 5, 1, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
+		pane.add(opnMinValueLab, new GridBagConstraints(0, 5, 1, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 		pane.add(minValue, new GridBagConstraints(1, 5, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
-		pane.add(opnMaxValue, new GridBagConstraints(0, 6, 1, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
+		pane.add(opnMaxValueLab, new GridBagConstraints(0, 6, 1, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 		pane.add(maxValue, new GridBagConstraints(1, 6, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
 		
 		pane.add(opnDespLab, new GridBagConstraints(0, 7, 2, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
@@ -585,7 +583,6 @@ public class ConfigPanel extends JPanel {
 				if (row < 0 || row >= optionsTable.getRowCount()) {
 					return;
 				}
-				optionsTable.getColumnCount();
 				if (optionInfoDlg == null) {
 					optionInfoDlg = createOptionInfoDlg();
 				}
@@ -594,12 +591,12 @@ public class ConfigPanel extends JPanel {
 					para = optionsModel.getParameterAtRow(row);
 					String pName=para.getName();
 					opnName.setText(pName);
-					// Removing first keeps fi from being attached twice, and ties the wallet
-					// dialog to the value field only for KEYSTORE_PASS.
-					opnValue.removeFocusListener(fi);
+					// Removing first keeps walletFocusListener from being attached twice, and ties
+					// the wallet dialog to the value field only for KEYSTORE_PASS.
+					opnValue.removeFocusListener(walletFocusListener);
 					if (pName.compareTo("KEYSTORE_PASS")==0) {
 						//the value is entered through the wallet dialog
-						opnValue.addFocusListener(fi);
+						opnValue.addFocusListener(walletFocusListener);
 					} 
 					funcNameJText.setText(para.getParaProperty().getFuctionName());
 					typeValue.setText(para.getParaProperty().getType());

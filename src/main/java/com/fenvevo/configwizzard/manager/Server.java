@@ -88,7 +88,7 @@ public class Server {
 		LocateRegistry.createRegistry(Integer.parseInt(rmiport));
 
 		// The JNDI name in this URL resolves through the registry just created on rmiport.
-		String localhostUrl = convertToURl(rmihost, rmiport, serverName);
+		String localhostUrl = convertToURL(rmihost, rmiport, serverName);
 		JMXServiceURL url = new JMXServiceURL(localhostUrl);
 		Map environment = new HashMap();
 		// Limits what the RMI connector will accept as credentials to String[] and String.
@@ -124,19 +124,18 @@ public class Server {
 		connectorServer.start();
 	}
 
-	public String convertToURl(String rmihost, String port, String serverName) {
+	public String convertToURL(String rmihost, String port, String serverName) {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("service:jmx:rmi:///jndi/rmi://").append(rmihost)
 				.append(":").append(port).append("/").append(serverName);
 		return buffer.toString();
 	}
 
-	public String convertToURl(Properties config) {
+	public String convertToURL(Properties config) {
 		String servername = config.getProperty(ServerConfig.JMX_SERVERNAME);
 		String rmihost = config.getProperty(ServerConfig.JMX_RMIHOST);
 		String rmiport = config.getProperty(ServerConfig.JMX_RMIPORT);
 
-		String localhostUrl = convertToURl(rmihost, rmiport, servername);
-		return localhostUrl;
+		return convertToURL(rmihost, rmiport, servername);
 	}
 }
